@@ -1,0 +1,68 @@
+package de.calrizo.social.vk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.dialogs.VKShareDialog;
+
+/**
+ * A FragmentActivity because the share dialog is shown through the support fragment manager.
+ */
+public class ShareActivity extends FragmentActivity {
+
+	public static String extraPrefix = "de.calrizo.social.ShareActivity";
+
+	@Override 
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle extras = getIntent().getExtras();
+		String text        = extras.getString(extraPrefix + ".text");
+		String url         = extras.getString(extraPrefix + ".url");
+		String urlTitle    = extras.getString(extraPrefix + ".urlTitle");
+		final String callbackName = extras.getString(extraPrefix + ".callbackName");
+
+		VKShareDialog dialog = new VKShareDialog();
+        dialog.setText(text);
+        // A link is attached only for a non-empty url. Otherwise urlTitle is unused.
+        if (url != null && url.length() > 0) {
+            dialog.setAttachmentLink(urlTitle, url);
+        }
+
+        dialog.setShareDialogListener(new VKShareDialog.VKShareDialogListener() {
+            @Override
+            public void onVkShareComplete(int postId) {
+				// For example, postId 42 gives { "result": "E_OK", "postId": 42 }. These payloads
+				// use the key result, whereas sendRequest uses status.
+				String result = String.format("{ \"result\": \"E_OK\", \"postId\": %d }", postId);
+                AirVkExtension.context.dispatchStatusEventAsync(callbackName, result);
+                finish();
+            }
+            @Override
+            public void onVkShareCancel() {
+				String result = "{ \"result\": \"E_CANCEL\" }";
+                AirVkExtension.context.dispatchStatusEventAsync(callbackName, result);
+                finish();
+            }
+			@Override
+			public void onVkShareError(VKError error) {
+				String result = "{ \"result\": \"E_ERROR\" }";
+				// Error detail goes only to the log. The event carries just E_ERROR.
+				Log.w("AirVkExtensionContext", "onVkShareError:\n" + error.errorMessage);
+				AirVkExtension.context.dispatchStatusEventAsync(callbackName, result);
+				finish();
+			}
+        });
+        dialog.show(getSupportFragmentManager(), "VK_SHARE_DIALOG");
+
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		// Any result delivered to this activity closes it.
+		finish();
+	}
+	
+}

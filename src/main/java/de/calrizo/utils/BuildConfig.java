@@ -1,0 +1,5 @@
+package de.calrizo.utils;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
