@@ -1,19 +1,16 @@
 // Stand-in for the VK and OK API servers (api.vk.com, api.ok.ru), which can't be reached here: an HTTPS
 // server on 127.0.0.1:443 that answers from what it is sent. The SDKs reach it through stubs/hosts and
-// the trust store stubs/api.p12, whose key it serves.
+// trust it through stubs/api.p12, which is its key store too.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +18,6 @@ import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class ApiServer {
@@ -31,24 +27,15 @@ public class ApiServer {
 	private static final AtomicLong ids = new AtomicLong(1000);
 	private static HttpsServer server;
 
-	public static synchronized void start() throws Exception {
-		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-			keys.load(in, password);
-		}
-		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		factory.init(keys, password);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(factory.getKeyManagers(), null, null);
+	public static void start() throws Exception {
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/method/", ApiServer::vk);
 		server.createContext("/fb.do", ApiServer::ok);
 		server.start();
 	}
 
-	public static synchronized void stop() {
+	public static void stop() {
 		server.stop(0);
 		server = null;
 	}

@@ -37,13 +37,13 @@ public class ShareActivity extends FragmentActivity {
 				// For example, postId 42 gives { "result": "E_OK", "postId": 42 }. These payloads
 				// use the key result, whereas sendRequest uses status.
 				String result = String.format("{ \"result\": \"E_OK\", \"postId\": %d }", postId);
-                AirVkExtension.context.dispatchStatusEventAsync(callbackName, result);
+                sendResult(callbackName, result);
                 finish();
             }
             @Override
             public void onVkShareCancel() {
 				String result = "{ \"result\": \"E_CANCEL\" }";
-                AirVkExtension.context.dispatchStatusEventAsync(callbackName, result);
+                sendResult(callbackName, result);
                 finish();
             }
 			@Override
@@ -51,7 +51,7 @@ public class ShareActivity extends FragmentActivity {
 				String result = "{ \"result\": \"E_ERROR\" }";
 				// Error detail goes only to the log. The event carries just E_ERROR.
 				Log.w("AirVkExtensionContext", "onVkShareError:\n" + error.errorMessage);
-				AirVkExtension.context.dispatchStatusEventAsync(callbackName, result);
+				sendResult(callbackName, result);
 				finish();
 			}
         });
@@ -59,6 +59,15 @@ public class ShareActivity extends FragmentActivity {
 
 	}
 	
+	protected void sendResult(String callbackName, String result) {
+		// Without a context, the result is only logged, as in LoginActivity.
+		if (AirVkExtension.context != null) {
+			AirVkExtension.context.dispatchStatusEventAsync(callbackName, result);
+		} else {
+			Log.w("AirVkExtension", "context missing: " + result);
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Any result delivered to this activity closes it.

@@ -3,6 +3,8 @@ package de.calrizo.social.ok;
 import static de.calrizo.social.Host.awaitEvent;
 import static de.calrizo.social.Host.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,9 +40,7 @@ public class AirOkExtensionTest {
 	/** Sets up the OK SDK as the app does, with these stored tokens or none, and gives a context. */
 	private FREContext start(String accessToken, String secretKey) {
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		if (accessToken == null) {
-			TokenStore.removeStoredTokens(activity);
-		} else {
+		if (accessToken != null) {
 			TokenStore.store(activity, accessToken, secretKey);
 		}
 		Odnoklassniki.createInstance(activity, "512000", "CBAKEY");
@@ -53,21 +53,24 @@ public class AirOkExtensionTest {
 	public void getSessionSecretKeyGivesTheStoredKey() {
 		FREContext context = start("token", "secret");
 		assertEquals("secret", call(context, "getSessionSecretKey").getAsString());
+		context.dispose();
+		assertNull(call(context, "handleOpenURL"));
+		assertSame(context, AirOkExtension.context);
 	}
 
 	@Test
 	public void validateTokensChecksTheStoredToken() throws Exception {
-		FREContext context = start("token", "secret");
-		call(context, "validateTokens", FREObject.newObject("onValid"));
-		JSONObject result = new JSONObject(awaitEvent(context, "onValid"));
-		assertEquals("E_OK", result.getString("status"));
-		assertEquals("token", result.getJSONObject("content").getString("access_token"));
-
-		context = start(null, null);
+		FREContext context = start(null, null);
 		call(context, "validateTokens", FREObject.newObject("onInvalid"));
-		result = new JSONObject(awaitEvent(context, "onInvalid"));
+		JSONObject result = new JSONObject(awaitEvent(context, "onInvalid"));
 		assertEquals("E_ERROR", result.getString("status"));
 		assertEquals("No valid token", result.getString("message"));
+
+		context = start("token", "secret");
+		call(context, "validateTokens", FREObject.newObject("onValid"));
+		result = new JSONObject(awaitEvent(context, "onValid"));
+		assertEquals("E_OK", result.getString("status"));
+		assertEquals("token", result.getJSONObject("content").getString("access_token"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static de.calrizo.social.Host.awaitEvent;
 import static de.calrizo.social.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirVkExtensionTest {
 
+	private static final String TOKEN = "access_token=abc&expires_in=0&user_id=1";
 	private Activity activity;
 	private FREContext context;
 
@@ -82,17 +85,14 @@ public class AirVkExtensionTest {
 
 	@Test
 	public void authorizeGivesTheTokenUntilLogout() throws Exception {
-		login(Activity.RESULT_OK, "access_token=abc&expires_in=0&user_id=1");
+		login(Activity.RESULT_CANCELED, null);
+		assertEquals("", awaitEvent(context, "AUTH_CANCELLED"));
+		assertNull(call(context, "getAccessToken").getAsString());
+
+		login(Activity.RESULT_OK, TOKEN);
 		assertEquals("", awaitEvent(context, "AUTH_SUCCESS"));
 		assertEquals("abc", call(context, "getAccessToken").getAsString());
 		call(context, "logout");
-		assertNull(call(context, "getAccessToken").getAsString());
-	}
-
-	@Test
-	public void cancelledLoginGivesAuthCancelled() throws Exception {
-		login(Activity.RESULT_CANCELED, null);
-		assertEquals("", awaitEvent(context, "AUTH_CANCELLED"));
 		assertNull(call(context, "getAccessToken").getAsString());
 	}
 
@@ -107,7 +107,7 @@ public class AirVkExtensionTest {
 
 	@Test
 	public void shareSendGivesThePostId() throws Exception {
-		login(Activity.RESULT_OK, "access_token=abc&expires_in=0&user_id=1");
+		login(Activity.RESULT_OK, TOKEN);
 		Dialog dialog = share("Hello", "");
 		dialog.findViewById(R.id.sendButton).performClick();
 		JSONObject result = new JSONObject(awaitEvent(context, "onShare"));
@@ -117,7 +117,7 @@ public class AirVkExtensionTest {
 
 	@Test
 	public void requestGivesTheResponseOrTheError() throws Exception {
-		login(Activity.RESULT_OK, "access_token=abc&expires_in=0&user_id=1");
+		login(Activity.RESULT_OK, TOKEN);
 		call(context, "request", FREObject.newObject("{\"user_id\":\"7\",\"text\":\"hi\"}"), FREObject.newObject("onRequest"));
 		JSONObject result = new JSONObject(awaitEvent(context, "onRequest"));
 		assertEquals("E_OK", result.getString("status"));
@@ -130,9 +130,15 @@ public class AirVkExtensionTest {
 	}
 
 	@Test
-	public void resourceIdsComeThroughTheContextUntilDispose() {
+	public void disposeLeavesOnlyLogsUntilHandleOpenURL() {
 		assertEquals(R.string.vk_send, AirVkExtension.getResourceId("string.vk_send"));
+		Dialog dialog = share("Hello", "");
 		context.dispose();
 		assertEquals(0, AirVkExtension.getResourceId("string.vk_send"));
+		dialog.cancel();
+		ShadowLooper.idleMainLooper();
+		assertTrue(context.events.isEmpty());
+		assertNull(call(context, "handleOpenURL"));
+		assertSame(context, AirVkExtension.context);
 	}
 }
