@@ -14,12 +14,26 @@ import de.calrizo.social.vk.LoginActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The AIR runtime's part in the tests. */
-public final class Host {
+import standin.ApiServer;
+
+/** The AIR runtime's part in the tests, with the API stand-in up. */
+public abstract class Host {
+
+	@BeforeClass
+	public static void startApi() throws Exception {
+		ApiServer.start();
+	}
+
+	@AfterClass
+	public static void stopApi() {
+		ApiServer.stop();
+	}
 
 	public static FREObject call(FREContext context, String name, FREObject... args) {
 		return context.getFunctions().get(name).call(context, args);

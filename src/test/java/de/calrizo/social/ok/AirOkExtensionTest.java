@@ -1,7 +1,5 @@
 package de.calrizo.social.ok;
 
-import static de.calrizo.social.Host.awaitEvent;
-import static de.calrizo.social.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,9 +10,9 @@ import android.app.Activity;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 
+import de.calrizo.social.Host;
+
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import ru.ok.android.sdk.TokenStore;
 import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AirOkExtensionTest {
-
-	@BeforeClass
-	public static void startApi() throws Exception {
-		ApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopApi() {
-		ApiServer.stop();
-	}
+public class AirOkExtensionTest extends Host {
 
 	/** Sets up the OK SDK as the app does, with these stored tokens or none, and gives a context. */
 	private FREContext start(String accessToken, String secretKey) {

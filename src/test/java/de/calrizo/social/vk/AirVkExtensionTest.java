@@ -1,8 +1,5 @@
 package de.calrizo.social.vk;
 
-import static de.calrizo.social.Host.answerVkLogin;
-import static de.calrizo.social.Host.awaitEvent;
-import static de.calrizo.social.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,36 +17,24 @@ import com.adobe.fre.FREObject;
 import com.vk.sdk.R;
 import com.vk.sdk.VKSdk;
 
+import de.calrizo.social.Host;
+
 import java.lang.reflect.Method;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AirVkExtensionTest {
+public class AirVkExtensionTest extends Host {
 
 	private static final String TOKEN = "access_token=abc&expires_in=0&user_id=1";
 	private Activity activity;
 	private FREContext context;
-
-	@BeforeClass
-	public static void startApi() throws Exception {
-		ApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopApi() {
-		ApiServer.stop();
-	}
 
 	@Before
 	public void setUp() {
