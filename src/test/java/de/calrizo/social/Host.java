@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
-
 import com.vk.sdk.VKServiceActivity;
 
 import de.calrizo.social.vk.LoginActivity;
