@@ -8,6 +8,8 @@ import android.util.Log;
 import com.vk.sdk.api.VKError;
 import com.vk.sdk.dialogs.VKShareDialog;
 
+import java.util.Locale;
+
 /**
  * A FragmentActivity because the share dialog is shown through the support fragment manager.
  */
@@ -24,7 +26,9 @@ public class ShareActivity extends FragmentActivity {
 		String urlTitle    = extras.getString(extraPrefix + ".urlTitle");
 		final String callbackName = extras.getString(extraPrefix + ".callbackName");
 
-		VKShareDialog dialog = new VKShareDialog();
+		// After a recreation the fragment manager has restored the dialog: it only needs the listener again.
+		VKShareDialog restored = (VKShareDialog) getSupportFragmentManager().findFragmentByTag("VK_SHARE_DIALOG");
+		VKShareDialog dialog = restored != null ? restored : new VKShareDialog();
         dialog.setText(text);
         // A link is attached only for a non-empty url. Otherwise urlTitle is unused.
         if (url != null && url.length() > 0) {
@@ -36,7 +40,7 @@ public class ShareActivity extends FragmentActivity {
             public void onVkShareComplete(int postId) {
 				// For example, postId 42 gives { "result": "E_OK", "postId": 42 }. These payloads
 				// use the key result, whereas sendRequest uses status.
-				String result = String.format("{ \"result\": \"E_OK\", \"postId\": %d }", postId);
+				String result = String.format(Locale.ROOT, "{ \"result\": \"E_OK\", \"postId\": %d }", postId);
                 sendResult(callbackName, result);
                 finish();
             }
@@ -55,7 +59,9 @@ public class ShareActivity extends FragmentActivity {
 				finish();
 			}
         });
-        dialog.show(getSupportFragmentManager(), "VK_SHARE_DIALOG");
+        if (restored == null) {
+            dialog.show(getSupportFragmentManager(), "VK_SHARE_DIALOG");
+        }
 
 	}
 	

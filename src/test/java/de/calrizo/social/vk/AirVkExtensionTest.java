@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.adobe.fre.FREArray;
@@ -20,6 +21,8 @@ import com.vk.sdk.VKSdk;
 import de.calrizo.social.Host;
 
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +54,16 @@ public class AirVkExtensionTest extends Host {
 		answerVkLogin(activity, resultCode, tokenData);
 	}
 
-	/** Runs ShareActivity as share starts it, and gives its VK share dialog. */
-	private Dialog share(String text, String url) {
+	/** Runs ShareActivity as share starts it, recreated if asked, and gives its VK share dialog, its only fragment. */
+	private Dialog share(String text, String url, boolean recreate) {
 		call(context, "share", FREObject.newObject(text), FREObject.newObject(url), FREObject.newObject("Title"), FREObject.newObject("onShare"));
-		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		return ((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("VK_SHARE_DIALOG")).getDialog();
+		ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+		if (recreate) {
+			share.recreate();
+		}
+		List<Fragment> fragments = share.get().getSupportFragmentManager().getFragments();
+		assertEquals(1, fragments.size());
+		return ((DialogFragment) fragments.get(0)).getDialog();
 	}
 
 	private String text(Dialog dialog, int id) {
@@ -83,7 +92,7 @@ public class AirVkExtensionTest extends Host {
 
 	@Test
 	public void shareShowsTheTextAndLinkAndReportsCancel() throws Exception {
-		Dialog dialog = share("Hello", "https://example.org/page");
+		Dialog dialog = share("Hello", "https://example.org/page", true);
 		assertEquals("Hello", text(dialog, R.id.shareText));
 		assertEquals("Title", text(dialog, R.id.linkTitle));
 		dialog.cancel();
@@ -93,11 +102,12 @@ public class AirVkExtensionTest extends Host {
 	@Test
 	public void shareSendGivesThePostId() throws Exception {
 		login(Activity.RESULT_OK, TOKEN);
-		Dialog dialog = share("Hello", "");
+		Dialog dialog = share("Hello", "", false);
+		Locale.setDefault(new Locale("ar", "EG"));
 		dialog.findViewById(R.id.sendButton).performClick();
-		JSONObject result = new JSONObject(awaitEvent(context, "onShare"));
-		assertEquals("E_OK", result.getString("result"));
-		assertTrue(result.getInt("postId") > 0);
+		String result = awaitEvent(context, "onShare");
+		assertEquals("E_OK", new JSONObject(result).getString("result"));
+		assertTrue(result, result.matches(".*\"postId\": [1-9][0-9]* }"));
 	}
 
 	@Test
@@ -117,7 +127,7 @@ public class AirVkExtensionTest extends Host {
 	@Test
 	public void disposeLeavesOnlyLogsUntilHandleOpenURL() {
 		assertEquals(R.string.vk_send, AirVkExtension.getResourceId("string.vk_send"));
-		Dialog dialog = share("Hello", "");
+		Dialog dialog = share("Hello", "", false);
 		context.dispose();
 		assertEquals(0, AirVkExtension.getResourceId("string.vk_send"));
 		dialog.cancel();
