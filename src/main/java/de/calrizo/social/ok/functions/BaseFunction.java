@@ -30,28 +30,28 @@ public class BaseFunction implements FREFunction {
     protected String getStringFromFREObject(FREObject object) {
     	String result = null;
     	// Conversion failures are logged and give null.
-    	try { result = (String)object.getAsString(); } catch (Exception e) { e.printStackTrace(); }
+    	try { result = object.getAsString(); } catch (Exception e) { e.printStackTrace(); }
     	return result;
     }
     
     protected Double getDoubleFromFREObject(FREObject object) {
     	Double result = null;
     	// Failures give null, as for strings.
-    	try { result = (Double)object.getAsDouble(); } catch (Exception e) { e.printStackTrace(); }
+    	try { result = object.getAsDouble(); } catch (Exception e) { e.printStackTrace(); }
     	return result;
     }
 
     protected Integer getIntegerFromFREObject(FREObject object) {
     	// Unlike the string and double helpers, a failure gives 0, not null.
     	Integer result = 0;
-    	try { result = (Integer)object.getAsInt(); } catch (Exception e) { e.printStackTrace(); }
+    	try { result = object.getAsInt(); } catch (Exception e) { e.printStackTrace(); }
     	return result;
     }
 
     protected Boolean getBooleanFromFREObject(FREObject object) {
     	// A failure gives false.
     	Boolean result = false;
-    	try { result = (Boolean)object.getAsBool(); } catch (Exception e) { e.printStackTrace(); }
+    	try { result = object.getAsBool(); } catch (Exception e) { e.printStackTrace(); }
     	return result;
     }
     
