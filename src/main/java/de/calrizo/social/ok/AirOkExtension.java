@@ -14,7 +14,7 @@ public class AirOkExtension implements FREExtension {
 	public static AirOkExtensionContext context;
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		Log.w("AirOkExtension", "context createContext");
 		context = new AirOkExtensionContext();
 		return context;

@@ -16,7 +16,7 @@ public class AirVkExtension implements FREExtension {
 	private static Boolean PRINT_LOG = true;
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		Log.w("AirVkExtension", "context createContext");
 		context = new AirVkExtensionContext();
 		return context;

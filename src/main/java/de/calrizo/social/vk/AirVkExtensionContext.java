@@ -80,12 +80,12 @@ public class AirVkExtensionContext extends FREContext {
         return token != null && !token.isExpired() ? token.accessToken : null;
     }
 
-    public void authorize(String[] array) {
-        Log.w("AirVkExtensionContext", "authorize: " + Arrays.toString(array));
+    public void authorize(String[] scope) {
+        Log.w("AirVkExtensionContext", "authorize: " + Arrays.toString(scope));
         // Login runs in its own activity. The scope array travels under the same extra key that
         // LoginActivity reads back.
         Intent i = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
-        i.putExtra(LoginActivity.extraPrefix + ".scope", array);
+        i.putExtra(LoginActivity.extraPrefix + ".scope", scope);
         getActivity().startActivity(i);
     }
 
