@@ -59,7 +59,7 @@ public class LoginActivity extends Activity {
                 @Override
                 public void onError(VKError error) {
                     // -102: the user cancelled the login
-                    final String errorCode = error!=null&&error.errorCode==-102?"CANCELLED":"";
+                    final String errorCode = error!=null&&error.errorCode==VKError.VK_CANCELED?"CANCELLED":"";
                     sendResult("AUTH_FAILED", errorCode);
                 }
             });
