@@ -71,7 +71,7 @@ public class AirVkExtensionContext extends FREContext {
             VKSdk.customInitialize(getActivity().getApplicationContext(), appId, "");
         } catch (Exception ex) {
             Log.w("AirVkExtensionContext", "Exception:\n" + Arrays.toString(ex.getStackTrace()));
-        };
+        }
     }
 
     public String getAccessToken() {

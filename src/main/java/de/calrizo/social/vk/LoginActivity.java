@@ -79,4 +79,4 @@ public class LoginActivity extends Activity {
     	}		
 	}
 	
-};
+}

@@ -116,4 +116,4 @@ public class BaseFunction implements FREFunction {
     	return result;
     }
     
-};
+}

@@ -21,4 +21,4 @@ public class GetSessionSecretKeyFunction extends BaseFunction {
     	return result;
     }
 
-};
+}

@@ -20,4 +20,4 @@ public class ReportPaymentFunction extends BaseFunction {
 		return null;
 	}
 
-};
+}

@@ -21,4 +21,4 @@ public class RequestInstallSourceFunction extends BaseFunction {
 		return null;
 	}
 
-};
+}

@@ -21,4 +21,4 @@ public class ValidateTokensFunction extends BaseFunction {
 		return null;
 	}
 
-};
+}

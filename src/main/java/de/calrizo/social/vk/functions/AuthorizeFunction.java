@@ -17,4 +17,4 @@ public class AuthorizeFunction extends BaseFunction {
 		return null;
 	}
 
-};
+}

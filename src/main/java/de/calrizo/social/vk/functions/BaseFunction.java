@@ -18,4 +18,4 @@ public class BaseFunction extends de.calrizo.social.ok.functions.BaseFunction {
         return null;
     }
 
-};
+}

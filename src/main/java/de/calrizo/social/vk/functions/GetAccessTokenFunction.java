@@ -19,4 +19,4 @@ public class GetAccessTokenFunction extends BaseFunction {
 		return result;
 	}
 
-};
+}

@@ -12,4 +12,4 @@ public class HandleOpenURLFunction extends BaseFunction {
     	return null;
     }
 
-};
+}

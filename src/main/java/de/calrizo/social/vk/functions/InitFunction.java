@@ -15,4 +15,4 @@ public class InitFunction extends BaseFunction {
 		return null;
 	}
 
-};
+}

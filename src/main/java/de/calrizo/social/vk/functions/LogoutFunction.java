@@ -14,4 +14,4 @@ public class LogoutFunction extends BaseFunction {
 		return null;
 	}
 
-};
+}

@@ -28,4 +28,4 @@ public class RequestFunction extends BaseFunction {
 		return null;
 	}
 
-};
+}

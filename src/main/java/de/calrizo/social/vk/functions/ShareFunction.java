@@ -19,4 +19,4 @@ public class ShareFunction extends BaseFunction {
 		return null;
 	}
 
-};
+}
